@@ -242,9 +242,8 @@ mContentView = findViewById(R.id.fullscreen_content);
                             mlist_f=new ArrayList<>();
 
                             jsonResponse = "";
-                            // Stops at length()-1, so the last array element is never read. For
-                            // example, with 5 elements only indices 0 to 3 are parsed.
-                            for (int i = 0; i < responses.length()-1; i++) {
+                            // Reads every element of the array.
+                            for (int i = 0; i < responses.length(); i++) {
 
 
                                ArrayList mlist= new ArrayList();
@@ -276,8 +275,8 @@ mContentView = findViewById(R.id.fullscreen_content);
                                     Toast.LENGTH_LONG).show();
                         }
 
-                        // Navigation happens only with a non-empty list. With an empty array, an
-                        // array of 1, or a failure on the first element, nothing happens here and
+                        // Navigation happens only with a non-empty list. With an empty array or a
+                        // failure on the first element, nothing happens here and
                         // the timeout dialog is left to react.
                         if((mlist_f!=null && mlist_f.size()>0)||(mlist_p!=null && mlist_p.size()>0)) {
 

@@ -243,7 +243,7 @@ public class HomeFragement extends Fragment implements RecyclerItemClickListener
             mcallback=(CallbackListener)context;
         }catch(ClassCastException e){
             // Rethrown with a message that names the missing interface implementation.
-            throw new ClassCastException(context.toString()+" must implement IFragmentToActivity");
+            throw new ClassCastException(context.toString()+" must implement CallbackListener");
         }
     }
 
