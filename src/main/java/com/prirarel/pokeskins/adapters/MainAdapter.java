@@ -141,7 +141,9 @@ public class MainAdapter extends RecyclerView.Adapter {
 
     // Insert a new item to the RecyclerView on a predefined position
     public void add(String text, int position) {
-        mDataSet.add(position, (Data) mDataSet);
+        Data data = new Data();
+        data.setName(text);
+        mDataSet.add(position, data);
         notifyItemInserted(position);
     }
 }
