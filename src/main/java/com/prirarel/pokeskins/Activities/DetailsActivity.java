@@ -60,7 +60,7 @@ public class DetailsActivity extends AppCompatActivity {
             Toast.makeText(this, R.string.applied, Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             Log.e("DetailsActivity", "custom.png", e);
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(this, e.toString(), Toast.LENGTH_LONG).show();
         }
     }
 }
