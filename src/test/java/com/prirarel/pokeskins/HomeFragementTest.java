@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.prirarel.pokeskins.Activities.DetailsActivity;
 import com.prirarel.pokeskins.Activities.MainActivity;
+import com.prirarel.pokeskins.Fragments.HomeFragement;
 import com.prirarel.pokeskins.Model.Data;
 
 import org.junit.Before;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
@@ -132,11 +134,14 @@ public class HomeFragementTest {
     }
 
     @Test
-    public void offlineHomeOffersWifiSettingsAndShowsTheListWhenBackOnline() throws Exception {
+    public void offlineHomeOffersWifiSettingsKeepsTheSearchAndShowsTheListWhenBackOnline() throws Exception {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = manager.getActiveNetworkInfo();
         shadowOf(manager).setActiveNetworkInfo(null);
+        Field adapter = HomeFragement.class.getDeclaredField("adapter");
+        adapter.setAccessible(true);
+        adapter.set(null, null); // as in a fresh process, where no list has been shown yet
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView rv = controller.get().findViewById(R.id.rv);
         assertNull(rv.getAdapter());
@@ -148,10 +153,11 @@ public class HomeFragementTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent settings = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
+        search(controller.get()).setQuery("fo", false);
 
         shadowOf(manager).setActiveNetworkInfo(online);
         controller.pause().stop().restart().start().resume();
         assertSame(rv, shown(controller.get()));
-        assertEquals(NAMES.length, rv.getChildCount());
+        assertEquals("Fox Knight,Forest Ranger", String.join(",", names(rv)));
     }
 }

@@ -359,10 +359,12 @@ public class HomeFragement extends Fragment implements RecyclerItemClickListener
     @Override
     public boolean onQueryTextChange(String newText) {
         // Filters the full saved list rather than the current mlist, so widening the query brings
-        // items back. adapter exists only after initRecyclerView has run.
+        // items back. adapter exists only after initRecyclerView has run; until then the filtered
+        // mlist is what it will show.
         final ArrayList<Data> filteredModelList = filter(AppController.getSavedList_f(), newText);
         mlist = filteredModelList;
-        adapter.setFilter(mlist);
+        if (adapter != null)
+            adapter.setFilter(mlist);
         return true;
     }
 
