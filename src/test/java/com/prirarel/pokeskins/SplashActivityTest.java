@@ -128,13 +128,14 @@ public class SplashActivityTest {
     public void emptyListStaysAndTheTimeoutShowsTheDialogUnlessPaused() throws Exception {
         server = TestSupport.serve(200, "[]");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null));
         assertNull(shadowOf(splash).getNextStartedActivity());
         clickDialogButton(NETWORK_PROBLEM, "OK");
 
         ShadowDialog.reset();
         ActivityController<SplashActivity> paused = Robolectric.buildActivity(SplashActivity.class).setup().pause();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(paused.get().isFinishing());
     }

@@ -146,10 +146,10 @@ mContentView = findViewById(R.id.fullscreen_content);
     }
 
     /**
-     * Posts a 10000 ms timeout that shows the network dialog unless ispaused is true. This is
-     * shorter than the 20000 ms request timeout, so the dialog can appear while the request is
-     * still pending. onPause, onStop and onBackPressed remove it. Each call builds a new Runnable,
-     * so only the latest one posted can be removed.
+     * Posts a timeout, as long as the 20000 ms request timeout, that shows the network dialog
+     * unless ispaused is true. A response that opens the main screen, onPause, onStop and
+     * onBackPressed remove it. Each call builds a new Runnable, so only the latest one posted can
+     * be removed.
      */
     public  void  initcounter()
 
@@ -164,7 +164,7 @@ mContentView = findViewById(R.id.fullscreen_content);
 
             }
         };
-        handler.postDelayed(counter, 10000);
+        handler.postDelayed(counter, 20000);
     }
 
 
@@ -283,6 +283,7 @@ mContentView = findViewById(R.id.fullscreen_content);
                             AppController.setSavedList_f(mlist_f);
                             AppController.setSavedList_p(mlist_p);
                             AppController.setSavedList_h(mlist_h);
+                            handler.removeCallbacks(counter);
                             // The short SPLASH_TIME_OUT delay runs on the main thread, and the
                             // activity finishes so Back does not return to the splash.
                             new Handler().postDelayed(new Runnable() {
@@ -384,6 +385,7 @@ mContentView = findViewById(R.id.fullscreen_content);
                             AppController.setSavedList_f(mlist_f);
                             AppController.setSavedList_p(mlist_p);
                             AppController.setSavedList_h(mlist_h);
+                            handler.removeCallbacks(counter);
                             new Handler().postDelayed(new Runnable() {
 
                                 @Override
