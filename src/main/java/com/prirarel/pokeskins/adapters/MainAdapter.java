@@ -17,6 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.squareup.picasso.Picasso;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,8 +52,8 @@ public class MainAdapter extends RecyclerView.Adapter {
      */
     public Drawable loadimage(String name){
         Drawable d=null;
-        try {
-            d = Drawable.createFromStream(mContext.getAssets().open(name), null);
+        try (InputStream stream = mContext.getAssets().open(name)) {
+            d = Drawable.createFromStream(stream, null);
         }
         catch(IOException e){
 
