@@ -62,7 +62,7 @@ public class MainAdapterAndBusStationTest {
         Object subscriber = new Object() {
             @Subscribe
             public void on(Message message) {
-                received.add(message.getS());
+                received.add(message.getValue());
             }
         };
         BusStation.getMbus().register(subscriber);

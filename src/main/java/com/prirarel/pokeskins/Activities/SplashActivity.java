@@ -46,7 +46,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
 
-    TextView txtPtregress;
+    TextView txtProgress;
     private Context mContext;
 
     Runnable counter;
@@ -111,7 +111,7 @@ mContentView = findViewById(R.id.fullscreen_content);
     public void initRequiredFields(){
 
         AppController.setmStatus2(getString(R.string.action1));
-        txtPtregress=(TextView)findViewById(R.id.txtpb);
+        txtProgress=(TextView)findViewById(R.id.txtpb);
         tf= Typeface.createFromAsset(getAssets(), "fonts/Minecraftia.ttf");
         mContext=SplashActivity.this;
 
@@ -130,7 +130,7 @@ mContentView = findViewById(R.id.fullscreen_content);
 
 
             mProgressBar.setVisibility(View.VISIBLE);
-            txtPtregress.setVisibility(View.VISIBLE);
+            txtProgress.setVisibility(View.VISIBLE);
             mProgressBar.bringToFront();
             mProgressBar.setEnabled(true);
         }
@@ -141,7 +141,7 @@ mContentView = findViewById(R.id.fullscreen_content);
 
             mProgressBar.setEnabled(false);
             mProgressBar.setVisibility(View.GONE);
-            txtPtregress.setVisibility(View.GONE);
+            txtProgress.setVisibility(View.GONE);
         }
     }
 

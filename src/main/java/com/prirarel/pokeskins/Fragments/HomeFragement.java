@@ -145,13 +145,13 @@ public class HomeFragement extends Fragment implements RecyclerItemClickListener
      * After an interstitial is closed it has already been used, so a new ad is requested for the
      * next click.
      */
-    public static void relodad(){
+    public static void reloadAd(){
 
         AdRequest adRequest=new AdRequest.Builder().build();
         MainActivity.mInterstitialAd.loadAd(adRequest);
 
     }
-    private int sknposition;
+    private int skinPosition;
     public void initadmob(){
         MainActivity.mInterstitialAd = new InterstitialAd(getActivity().getApplicationContext());
         // set the ad unit ID
@@ -189,10 +189,10 @@ public class HomeFragement extends Fragment implements RecyclerItemClickListener
             @Override
             public void onAdClosed() {
 
-                relodad();
-                // sknposition was recorded in onItemClick just before show(), so the details open
+                reloadAd();
+                // skinPosition was recorded in onItemClick just before show(), so the details open
                 // for the item that was tapped.
-                AppController.setMyData(mlist.get(sknposition));
+                AppController.setMyData(mlist.get(skinPosition));
                 startActivity(new Intent(getActivity().getApplicationContext(), DetailsActivity.class));
 
 
@@ -267,7 +267,7 @@ public class HomeFragement extends Fragment implements RecyclerItemClickListener
                 // When an ad is ready, navigation is deferred to onAdClosed. Otherwise the details
                 // open straight away.
                 if(MainActivity.mInterstitialAd.isLoaded()) {
-                    sknposition=position;
+                    skinPosition=position;
                     MainActivity.mInterstitialAd.show();
                 }
                 else {

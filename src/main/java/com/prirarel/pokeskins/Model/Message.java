@@ -6,10 +6,10 @@ public class Message {
      */
     private static int value;
 
-    public static int getS() {
+    public static int getValue() {
         return value;
     }
-    public static void setS(int value) {
+    public static void setValue(int value) {
         Message.value = value;
     }
     public Message(int value){

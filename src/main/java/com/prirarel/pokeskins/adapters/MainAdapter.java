@@ -132,9 +132,9 @@ public class MainAdapter extends RecyclerView.Adapter {
     /**
      * Replaces the list with a copy, so later changes to the argument do not show here.
      */
-    public void setFilter(List<Data> countryModels) {
+    public void setFilter(List<Data> models) {
         mDataSet = new ArrayList<>();
-        mDataSet.addAll(countryModels);
+        mDataSet.addAll(models);
         notifyDataSetChanged();
 
     }
