@@ -250,10 +250,8 @@ public class HomeFragement extends Fragment implements RecyclerItemClickListener
     public void initRecyclerView() {
         recyclerView.setItemAnimator(new FadeInAnimator());
 
-        // Index 1 is ScaleIn. get() also sets the static adapter that onQueryTextChange filters
-        // through.
-        Type type = Type.values()[1];
-        AnimationAdapter animationAdapter = type.get(getActivity().getApplicationContext());
+        // get() also sets the static adapter that onQueryTextChange filters through.
+        AnimationAdapter animationAdapter = Type.ScaleIn.get(getActivity().getApplicationContext());
         // Animates items only on their first appearance, for 500 ms with overshoot tension 0.5.
         animationAdapter.setFirstOnly(true);
         animationAdapter.setDuration(500);
