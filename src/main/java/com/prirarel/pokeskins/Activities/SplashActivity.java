@@ -111,13 +111,13 @@ mContentView = findViewById(R.id.fullscreen_content);
     public void initRequiredFields(){
 
         AppController.setmStatus2(getString(R.string.action1));
-        txtProgress=(TextView)findViewById(R.id.txtpb);
+        txtProgress=findViewById(R.id.txtpb);
         tf= Typeface.createFromAsset(getAssets(), "fonts/Minecraftia.ttf");
         mContext=SplashActivity.this;
 
 
         handler= new Handler();
-        mProgressBar=(ProgressBar)findViewById(R.id.pgbr);
+        mProgressBar=findViewById(R.id.pgbr);
 
         mProgressBar.setIndeterminate(false);
     }
@@ -246,8 +246,6 @@ mContentView = findViewById(R.id.fullscreen_content);
                             for (int i = 0; i < responses.length(); i++) {
 
 
-                               ArrayList mlist= new ArrayList();
-
                                 JSONObject response = (JSONObject) responses.get(i);
 
                                Data mdata=new Data();
@@ -348,8 +346,6 @@ mContentView = findViewById(R.id.fullscreen_content);
                             for (int i = 0; i < responses.length()-2; i++) {
 
 
-                                ArrayList mlist= new ArrayList();
-
                                 JSONObject response = (JSONObject) responses.get(i+2);
 
                                 Data mdata=new Data();
@@ -433,8 +429,8 @@ mContentView = findViewById(R.id.fullscreen_content);
 
         final Dialog alertDialog = new Dialog(SplashActivity.this);
         alertDialog.setContentView(R.layout.dialog_layout);
-        TextView textDialog = (TextView) alertDialog.findViewById(R.id.txt_dialogmsg);
-        Button btnDialog = (Button) alertDialog.findViewById(R.id.btn_dialog);
+        TextView textDialog = alertDialog.findViewById(R.id.txt_dialogmsg);
+        Button btnDialog = alertDialog.findViewById(R.id.btn_dialog);
         textDialog.setTypeface(tf);
         textDialog.setText(msg);
         btnDialog.setTypeface(tf);

@@ -112,11 +112,9 @@ public class HomeFragement extends Fragment implements RecyclerItemClickListener
         initadmob();
         mactivity=getActivity();
         handler = new Handler();
-        // This empty list is replaced at once by the saved list from the splash screen.
-        mlist = new ArrayList<>();
         mlist = AppController.getSavedList_f();
         view = inflater.inflate(R.layout.fragment_home, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv);
+        recyclerView = view.findViewById(R.id.rv);
         MarginDecoration marginDecoration = new MarginDecoration(getActivity().getApplicationContext());
         recyclerView.addItemDecoration(marginDecoration);
         recyclerView.setHasFixedSize(true);
@@ -359,8 +357,7 @@ public class HomeFragement extends Fragment implements RecyclerItemClickListener
         // Filters the full saved list rather than the current mlist, so widening the query brings
         // items back. adapter exists only after initRecyclerView has run; until then the filtered
         // mlist is what it will show.
-        final ArrayList<Data> filteredModelList = filter(AppController.getSavedList_f(), newText);
-        mlist = filteredModelList;
+        mlist = filter(AppController.getSavedList_f(), newText);
         if (adapter != null)
             adapter.setFilter(mlist);
         return true;

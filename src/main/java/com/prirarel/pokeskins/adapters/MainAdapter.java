@@ -43,9 +43,7 @@ public class MainAdapter extends RecyclerView.Adapter {
         CardView v = (CardView) LayoutInflater.from(mContext)
                 .inflate(R.layout.layout_list_item, parent, false);
 
-        RecyclerView.ViewHolder vh = new MViewHolder(v);
-
-        return vh;
+        return new MViewHolder(v);
     }
     /**
      * Returns null when the asset cannot be opened.
@@ -85,8 +83,8 @@ public class MainAdapter extends RecyclerView.Adapter {
 
         public MViewHolder(CardView itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            text = (TextView) itemView.findViewById(R.id.txt_name);
+            image = itemView.findViewById(R.id.image);
+            text = itemView.findViewById(R.id.txt_name);
 
         }
     }
@@ -96,7 +94,7 @@ public class MainAdapter extends RecyclerView.Adapter {
 
         public IAPViewHolder(View itemView) {
             super(itemView);
-            btnIAP = (Button) itemView.findViewById(R.id.btniap);
+            btnIAP = itemView.findViewById(R.id.btniap);
 
         }
     }
