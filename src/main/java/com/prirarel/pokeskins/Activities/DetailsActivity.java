@@ -1,7 +1,6 @@
 package com.prirarel.pokeskins.Activities;
 
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
@@ -50,8 +49,7 @@ public class DetailsActivity extends AppCompatActivity {
             Toast.makeText(this, R.string.no_minecraft, Toast.LENGTH_LONG).show();
             return;
         }
-        File skin = new File(Environment.getExternalStorageDirectory() + File.separator + "games"
-                + File.separator + "com.mojang" + File.separator + "minecraftpe", "custom.png");
+        File skin = new File(MinecraftConfigUtils.optionsFile.getParentFile(), "custom.png");
         try (InputStream in = getAssets().open("images/" + mData.getSeed_No());
              OutputStream out = new FileOutputStream(skin)) {
             byte[] buffer = new byte[8192];

@@ -10,7 +10,7 @@ import java.util.Scanner;
 
 public class MinecraftConfigUtils {
 
-    private static final File optionsFile =
+    public static final File optionsFile =
             new File(Environment.getExternalStorageDirectory() + File.separator + "games"+
             File.separator + "com.mojang" + File.separator +
             "minecraftpe", "options.txt");
